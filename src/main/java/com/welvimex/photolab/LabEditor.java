@@ -40,6 +40,7 @@ import android.widget.LinearLayout;
 import android.widget.PopupWindow;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
+import android.widget.Toast;
 
 import appex.infotech.dragtextview.DragTextView;
 import appex.infotech.dragtextview.TextManagerListener;
@@ -54,6 +55,7 @@ import com.google.android.gms.ads.InterstitialAd;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 
 import jp.co.cyberagent.android.gpuimage.GPUImage;
 import jp.co.cyberagent.android.gpuimage.GPUImageSoftLightBlendFilter;
@@ -156,8 +158,10 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 				// A null or empty name means nothing was picked, so no sticker is added to the
 				// frame.
 				if (Utils.SelectedTattooName != null&& Utils.SelectedTattooName.length() > 0) {
-					d = Drawable.createFromStream(getAssets().open("texts/"
-							+ Utils.SelectedTattooName), null);
+					InputStream in = getAssets().open("texts/"
+							+ Utils.SelectedTattooName);
+					d = Drawable.createFromStream(in, null);
+					in.close();
 					sticker.setImageDrawable(d);
 					sticker.setOwnerId(Utils.SelectedTattooName);
 					// The counter is bumped before use, so the first sticker in a session gets id
@@ -295,6 +299,10 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 				bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 			} catch (IOException e) {
 				e.printStackTrace();
+				// Nothing can be edited without the photo, so the editor closes.
+				Toast.makeText(this, "Cannot read this photo", Toast.LENGTH_LONG).show();
+				finish();
+				return;
 			}
 		} 
 		else {
@@ -305,6 +313,11 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 				mFileTemp = new File(getFilesDir(), "temp.jpg");
 			}
 			bitmap = AdjustBitmap.decodeFile(LabEditor.mFileTemp,screenHeight,screenWidth);
+			if (bitmap == null) {
+				Toast.makeText(this, "Cannot read this photo", Toast.LENGTH_LONG).show();
+				finish();
+				return;
+			}
 			bitmap = AdjustBitmap.adjustImageOrientation(LabEditor.mFileTemp,bitmap);			
 			bitmap = bitmap.copy(Bitmap.Config.ARGB_8888, true);
 		}
@@ -436,9 +449,11 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 				Utils.SelectedbBackgrname = backgroundName[position];
 				if (Utils.SelectedbBackgrname != null&& Utils.SelectedbBackgrname.length() > 0) {
 					try {
-						Drawable d = Drawable.createFromStream(getAssets()
+						InputStream in = getAssets()
 								.open("frames/"
-										+ Utils.SelectedbBackgrname), null);
+										+ Utils.SelectedbBackgrname);
+						Drawable d = Drawable.createFromStream(in, null);
+						in.close();
 						iv1.setBackground(d);
 					} catch (IOException e) {
 						e.printStackTrace();

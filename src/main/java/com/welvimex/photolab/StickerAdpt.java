@@ -9,6 +9,7 @@ import android.widget.BaseAdapter;
 import android.widget.ImageView;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 /**
@@ -47,7 +48,9 @@ public class StickerAdpt extends BaseAdapter {
 					(int) (96 * c.getResources().getDisplayMetrics().density)));
 		}
 		try {
-			img.setImageDrawable(Drawable.createFromStream(c.getAssets().open("texts/" + names.get(position)), null));
+			InputStream in = c.getAssets().open("texts/" + names.get(position));
+			img.setImageDrawable(Drawable.createFromStream(in, null));
+			in.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

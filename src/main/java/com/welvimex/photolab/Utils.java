@@ -75,11 +75,14 @@ public class Utils {
 								// URI path
 			result = contentURI.getPath();
 		} else {
-			// Only the first row is read.
-			cursor.moveToFirst();
-			int idx = cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA);
-			result = cursor.getString(idx);
-			cursor.close();
+			try {
+				// Only the first row is read. With no row or no data column the URI path is used,
+				// as with no cursor.
+				int idx = cursor.moveToFirst() ? cursor.getColumnIndex(MediaStore.Images.ImageColumns.DATA) : -1;
+				result = idx >= 0 ? cursor.getString(idx) : contentURI.getPath();
+			} finally {
+				cursor.close();
+			}
 		}
 		return result;
 	}

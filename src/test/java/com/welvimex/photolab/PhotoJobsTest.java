@@ -4,13 +4,19 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentProvider;
+import android.content.ContentValues;
+import android.database.Cursor;
+import android.database.MatrixCursor;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.graphics.Matrix;
 import android.media.ExifInterface;
 import android.net.Uri;
+import android.os.Environment;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,10 +24,15 @@ import android.widget.ImageView;
 import android.widget.SeekBar;
 
 import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** The editor's photo jobs: opening a photo, moving it, frames, effects and opacity. */
 public class PhotoJobsTest extends EditorRun {
@@ -56,6 +67,46 @@ public class PhotoJobsTest extends EditorRun {
 		assertEquals(750, shown.getWidth());
 		assertEquals(500, shown.getHeight());
 		assertColor(TOP, shown.getPixel(375, 450));
+	}
+
+	@Test
+	public void galleryUriWithoutADataColumnStillOpensAndClosesItsCursor() throws Exception {
+		File f = photo(new File(RuntimeEnvironment.getApplication().getCacheDir(), "picked.jpg"), 300, 200,
+				ExifInterface.ORIENTATION_NORMAL);
+		MatrixCursor row = new MatrixCursor(new String[] {"_display_name"});
+		row.addRow(new Object[] {"picked.jpg"});
+		ShadowContentResolver.registerProviderInternal("gallery", new ContentProvider() {
+			public boolean onCreate() { return true; }
+			public Cursor query(Uri u, String[] p, String s, String[] a, String o) { return row; }
+			public String getType(Uri u) { return "image/jpeg"; }
+			public Uri insert(Uri u, ContentValues v) { return null; }
+			public int delete(Uri u, String s, String[] a) { return 0; }
+			public int update(Uri u, ContentValues v, String s, String[] a) { return 0; }
+		});
+		Utils.selectedImageUri = Uri.parse("content://gallery/images/1");
+		shadowOf(RuntimeEnvironment.getApplication().getContentResolver()).registerInputStreamSupplier(
+				Utils.selectedImageUri, () -> {
+					try {
+						return new FileInputStream(f);
+					} catch (IOException e) {
+						throw new RuntimeException(e);
+					}
+				});
+		launch();
+		assertEquals(750, bitmapOf(((ImageView) find(R.id.zimage)).getDrawable()).getWidth());
+		assertTrue(row.isClosed());
+	}
+
+	@Test
+	public void unreadablePhotoClosesTheEditorWithAMessage() throws Exception {
+		Utils.selectedImageUri = Uri.fromFile(new File(RuntimeEnvironment.getApplication().getCacheDir(), "gone.jpg"));
+		assertTrue(launch().isFinishing());
+		assertEquals("Cannot read this photo", ShadowToast.getTextOfLatestToast());
+		Utils.selectedImageUri = null;
+		FileOutputStream out = new FileOutputStream(new File(Environment.getExternalStorageDirectory(), Utils.TEMP_FILE_NAME));
+		out.write("not a photo".getBytes());
+		out.close();
+		assertTrue(launch().isFinishing());
 	}
 
 	@Test

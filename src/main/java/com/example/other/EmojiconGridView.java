@@ -113,7 +113,7 @@ public class EmojiconGridView {
 	}
 
 	public interface OnFontClickedListener {
-		void onFontClicked(String emojicon);
+		void onFontClicked(String fontName);
 	}
 
 	private void setRecents(EmojiconRecents recents) {

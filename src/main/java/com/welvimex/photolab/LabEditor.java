@@ -77,7 +77,7 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 	private int blue;
 	private int red;
 	private int green;
-	private final int BLAND_COMPNI = 5656;
+	private final int STICKER_REQUEST = 5656;
 	public static PopupWindow popupEditText;
 	int counter;
 	boolean bokeh;
@@ -138,9 +138,9 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 	}	
 	
 	private void HideAllBorder() {
-		// Goes through every sticker added this session, as kept in Utils.Stricker_list, and hides
+		// Goes through every sticker added this session, as kept in Utils.Sticker_list, and hides
 		// its controls.
-		for (StickerImageView iv_sticker : Utils.Stricker_list) {
+		for (StickerImageView iv_sticker : Utils.Sticker_list) {
 			iv_sticker.hideButtonAndBorder();
 		}
 	}
@@ -149,9 +149,9 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// Only results from the sticker picker started with BLAND_COMPNI are handled; the chosen
+		// Only results from the sticker picker started with STICKER_REQUEST are handled; the chosen
 		// asset name is passed back through Utils.SelectedTattooName.
-		if (resultCode == RESULT_OK && requestCode == BLAND_COMPNI) {
+		if (resultCode == RESULT_OK && requestCode == STICKER_REQUEST) {
 			sticker = new StickerImageView(getApplicationContext());
 			try {
 				Drawable d;
@@ -168,7 +168,7 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 					// 1.
 					Utils.positions++;
 					sticker.setId(Utils.positions);
-					Utils.Stricker_list.add(sticker);
+					Utils.Sticker_list.add(sticker);
 					frame.addView(sticker);
 					Utils.view_id = 0;
 					Strip_2_close();
@@ -183,7 +183,7 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 	}
 	
 	/** Scale the bitmap so that its longer side equals maxSize, keeping the aspect ratio */
-	public Bitmap getResizedBitmapp(Bitmap image, int maxSize) {
+	public Bitmap getResizedBitmap(Bitmap image, int maxSize) {
 		int width = image.getWidth();
 		int height = image.getHeight();
 		// A zero-height image gives an infinite or NaN ratio, so the source must have positive
@@ -323,7 +323,7 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 		}
 		 // Every source image is brought to 750 px on its longer side before display, overlay
 		 // blending and the final capture.
-		 bitmap = getResizedBitmapp(bitmap, 750);
+		 bitmap = getResizedBitmap(bitmap, 750);
 
 		iv.setImageBitmap(bitmap);
 		
@@ -446,12 +446,12 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 			public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
 				// The position indexes the list of assets under "frames", while the adapter shows
 				// pip_thumb_array; the two lists must stay in the same order and length.
-				Utils.SelectedbBackgrname = backgroundName[position];
-				if (Utils.SelectedbBackgrname != null&& Utils.SelectedbBackgrname.length() > 0) {
+				Utils.SelectedBackgroundName = backgroundName[position];
+				if (Utils.SelectedBackgroundName != null&& Utils.SelectedBackgroundName.length() > 0) {
 					try {
 						InputStream in = getAssets()
 								.open("frames/"
-										+ Utils.SelectedbBackgrname);
+										+ Utils.SelectedBackgroundName);
 						Drawable d = Drawable.createFromStream(in, null);
 						in.close();
 						iv1.setBackground(d);
@@ -471,14 +471,14 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 				if(filter == true)
 				{
 					// Item id 0 restores the unblended bitmap; every other position blends the
-					// overlay at the same index in bokeh_arry.
+					// overlay at the same index in bokeh_array.
 					if (id == 0) {
 						iv.setImageBitmap(bitmap);
 						}	
 					else {
-						 GPUImageSoftLightBlendFilter mone = new  GPUImageSoftLightBlendFilter(); 
-						 mone.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), bokeh_arry[position]));	 
-						gpuimage.setFilter(mone);	
+						 GPUImageSoftLightBlendFilter blendFilter = new  GPUImageSoftLightBlendFilter(); 
+						 blendFilter.setBitmap(BitmapFactory.decodeResource(getApplicationContext().getResources(), bokeh_array[position]));	 
+						gpuimage.setFilter(blendFilter);	
 						// The blend always starts from the base bitmap, so choosing a new overlay
 						// replaces the previous one instead of stacking on it.
 						gpubits = gpuimage.getBitmapWithFilterApplied(bitmap);
@@ -530,7 +530,7 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 				RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(iv.getWidth(), iv.getHeight());				
 			    frame.setLayoutParams(lp);
 				Intent tattooIntent = new Intent(getApplicationContext(), StickerActivity.class);
-				startActivityForResult(tattooIntent, BLAND_COMPNI);
+				startActivityForResult(tattooIntent, STICKER_REQUEST);
 				popup.dismiss();
 			}
 		});
@@ -598,7 +598,7 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 	}
 	
 	/**
-	 * Thumbnail list for overlays. Its index must match bokeh_arry, which holds the full-size
+	 * Thumbnail list for overlays. Its index must match bokeh_array, which holds the full-size
 	 * overlay at the same position.
 	 */
 	int[] bokeh_thumb = { R.drawable.thumb_overlay_00001,
@@ -615,7 +615,7 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 			R.drawable.thumb_overlay_00022, R.drawable.thumb_overlay_00023,
 			R.drawable.thumb_overlay_00024 };
 
-	int[] bokeh_arry = { R.drawable.overlay_00001, R.drawable.overlay_00002,
+	int[] bokeh_array = { R.drawable.overlay_00001, R.drawable.overlay_00002,
 			R.drawable.overlay_00003, R.drawable.overlay_00004,
 			R.drawable.overlay_00005, R.drawable.overlay_00006,
 			R.drawable.overlay_00007, R.drawable.overlay_00008,
@@ -913,7 +913,7 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 				if(selectview == null)
 				{
 					addTextManagerView(w,h);
-					addText11();
+					addText();
 				}
 			}
 			private void addTextManagerView(int w,int h) {
@@ -935,7 +935,7 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 				int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));       
 				return px;
 			}
-			private void addText11() {
+			private void addText() {
 				
 				tview = new DragTextView(context, "DOUBLE TAP TO EDIT TEXT HERE...");
 				tview.intializeview(R.drawable.dragtextzoom_change,R.drawable.dragtextdelete_change, R.drawable.border_textview, dpToPx(28));

@@ -13,7 +13,7 @@ import appex.infotech.stickerview.StickerImageView;
 import java.util.ArrayList;
 
 /**
- * Static state shared across activities. Stricker_list and seekbar_progress start empty and are
+ * Static state shared across activities. Sticker_list and seekbar_progress start empty and are
  * never reassigned here.
  */
 public class Utils {
@@ -23,13 +23,13 @@ public class Utils {
 	public static final String TEMP_FILE_NAME="temp.jpg";
 	public static Uri selectedImageUri;
 	public static Uri selectedImage = null;
-	public static String SelectedTattooName = "", SelectedbBackgrname = "", font;
+	public static String SelectedTattooName = "", SelectedBackgroundName = "", font;
 	public static int h, w;
 	public static Typeface face = null;;
 	public static String name;
 	public static int position, view_id = 0,width,height;
 	public static float x, y, z;
-	public static ArrayList<StickerImageView> Stricker_list = new ArrayList<StickerImageView>();
+	public static ArrayList<StickerImageView> Sticker_list = new ArrayList<StickerImageView>();
 	public static ArrayList<Integer> seekbar_progress = new ArrayList<Integer>();
 	public static int Image = 0,pos,positions=0;
 	public static int colopo = 100;

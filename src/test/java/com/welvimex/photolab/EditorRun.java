@@ -38,7 +38,7 @@ public abstract class EditorRun {
 	public void resetState() {
 		ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
 		Utils.selectedImageUri = null;
-		Utils.Stricker_list.clear();
+		Utils.Sticker_list.clear();
 		Utilmy.s = "";
 	}
 

@@ -59,7 +59,7 @@ public class SaveShareJobsTest extends EditorRun {
 		assertEquals(frame.getPixel(1, 1), shot.getPixel(2, 2));
 		int[] photo = at(find(R.id.zimage), rel);
 		PhotoJobsTest.assertColor(TOP, shot.getPixel(photo[0] - 100, photo[1] - 20));
-		int[] sticker = at(Utils.Stricker_list.get(0), rel);
+		int[] sticker = at(Utils.Sticker_list.get(0), rel);
 		assertEquals(0xffe53935, shot.getPixel(sticker[0] + 36, sticker[1]));
 		int dark = 0;
 		for (int i = 0; i < shot.getWidth(); i++) {

@@ -50,7 +50,7 @@ public class StickerJobsTest extends EditorRun {
 		GridView grid = (GridView) picker.findViewById(R.id.tattooGrid);
 		grid.performItemClick(null, 0, 0);
 		returnToEditor();
-		return Utils.Stricker_list.get(0);
+		return Utils.Sticker_list.get(0);
 	}
 
 	@Test
@@ -64,7 +64,7 @@ public class StickerJobsTest extends EditorRun {
 		assertSame(sticker, layer.getChildAt(0));
 		assertEquals(1, sticker.getId());
 		assertTrue(sticker.getDrawable() != null);
-		assertEquals(1, Utils.Stricker_list.size());
+		assertEquals(1, Utils.Sticker_list.size());
 	}
 
 	@Test
@@ -73,7 +73,7 @@ public class StickerJobsTest extends EditorRun {
 		assertEquals(Activity.RESULT_CANCELED, shadowOf(picker).getResultCode());
 		returnToEditor();
 		assertEquals(0, ((FrameLayout) find(R.id.frame)).getChildCount());
-		assertEquals(0, Utils.Stricker_list.size());
+		assertEquals(0, Utils.Sticker_list.size());
 	}
 
 	@Test

@@ -57,8 +57,7 @@ public class EmojiconGridView {
 		if (emojicons == null) {
 			mData = People.DATA;
 		} else {
-			Object[] o = emojicons;
-			mData = Arrays.asList(o).toArray(new Emojicon[o.length]);
+			mData = Arrays.asList(emojicons).toArray(new Emojicon[emojicons.length]);
 		}
 		// text and fontName are parallel: index i labels and loads the same font. Both must keep
 		// the same length and order.

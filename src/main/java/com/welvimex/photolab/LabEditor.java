@@ -6,7 +6,6 @@ import android.app.Activity;
 import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.content.res.AssetManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
@@ -20,7 +19,6 @@ import android.os.AsyncTask;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Environment;
-import android.os.PowerManager;
 import android.text.Editable;
 import android.text.TextWatcher;
 import android.util.DisplayMetrics;
@@ -188,7 +186,7 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 		int height = image.getHeight();
 		// A zero-height image gives an infinite or NaN ratio, so the source must have positive
 		// dimensions.
-		float bitmapRatio = (float) width / (float) height;
+		float bitmapRatio = (float) width / height;
 		// Landscape images are fitted by width and the rest by height. For example, 1500x1000 with
 		// maxSize 750 has ratio 1.5 and becomes 750x500; 1000x1500 becomes 500x750.
 		if (bitmapRatio > 1) {
@@ -238,15 +236,12 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 		}.execute();
 	}		
 	private String[] getImage(String f) throws IOException {
-		AssetManager am = getAssets();
-		String[] list = am.list(f);
-		return list;
+		return getAssets().list(f);
 	}
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.editor_activity);
-		PowerManager powermanager = (PowerManager) getSystemService(Activity.POWER_SERVICE);
 		act = this;
 		disp = new DisplayMetrics();	
 		getWindowManager().getDefaultDisplay().getMetrics(disp);
@@ -569,7 +564,7 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 		public void onProgressChanged(SeekBar seekBar,int progress, boolean fromUser) {
 			// Maps SeekBar progress to view alpha. The bar is set to 255, which assumes its
 			// maximum is 255: 255 gives 1.0 and 128 gives about 0.5.
-			float alphaValue = (float)progress / 255.0f;
+			float alphaValue = progress / 255.0f;
 			iv1.setAlpha(alphaValue);
 		}
 	};
@@ -682,19 +677,18 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 
 		final EmojiconsPopup popup = new EmojiconsPopup(rootView,LabEditor.this);		
 		emojiconEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
-			@SuppressWarnings("static-access")
 			@Override
 			public void onFocusChange(View v, boolean hasFocus) {
 				if (hasFocus) {
 					InputMethodManager inputMgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					inputMgr.toggleSoftInput(inputMgr.SHOW_FORCED, 0);
+					inputMgr.toggleSoftInput(InputMethodManager.SHOW_FORCED, 0);
 					
-					inputMgr.showSoftInput(v, inputMgr.SHOW_IMPLICIT);
+					inputMgr.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT);
 				} else {
 					InputMethodManager inputMgr = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-					inputMgr.toggleSoftInput(inputMgr.HIDE_IMPLICIT_ONLY, 0);
+					inputMgr.toggleSoftInput(InputMethodManager.HIDE_IMPLICIT_ONLY, 0);
 					
-					inputMgr.showSoftInput(v, inputMgr.SHOW_IMPLICIT | inputMgr.SHOW_FORCED);
+					inputMgr.showSoftInput(v, InputMethodManager.SHOW_IMPLICIT | InputMethodManager.SHOW_FORCED);
 				}
 			}
 		});
@@ -822,8 +816,7 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 		popup.setOnFontClickedListener(new EmojiconGridView.OnFontClickedListener() {	
 			@Override
 			public void onFontClicked(String fonttype) {
-				Typeface tf = Typeface.createFromAsset(LabEditor.this.getAssets(),"fonts/"+fonttype);
-					tf1 = tf;
+				tf1 = Typeface.createFromAsset(LabEditor.this.getAssets(),"fonts/"+fonttype);
 					emojiconEditText.setTypeface(tf1);
 					if(selectview != null)
 					{
@@ -917,9 +910,6 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 				}
 			}
 			private void addTextManagerView(int w,int h) {
-				flTextManager = new FrameLayout(getApplicationContext());
-				// The second assignment replaces the first, so the layer is built with the
-				// activity context.
 				flTextManager = new FrameLayout(context);
 				flTextManager.setLayoutParams(new FrameLayout.LayoutParams(w1, h1));
 				
@@ -932,8 +922,7 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 				DisplayMetrics displayMetrics = getResources().getDisplayMetrics();
 				// Converts dp using the horizontal physical dpi, not the density bucket. For
 				// example, at an xdpi of 320, 28 dp becomes 56 px.
-				int px = Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));       
-				return px;
+				return Math.round(dp * (displayMetrics.xdpi / DisplayMetrics.DENSITY_DEFAULT));
 			}
 			private void addText() {
 				

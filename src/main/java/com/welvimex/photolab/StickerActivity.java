@@ -1,7 +1,6 @@
 package com.welvimex.photolab;
 
 import android.app.Activity;
-import android.content.res.AssetManager;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.AdapterView;
@@ -70,12 +69,7 @@ public class StickerActivity extends Activity {
 	 * folder has no entries.
 	 */
 	private String[] getImage(String path) throws IOException {
-		AssetManager assetManager = getAssets();
-		String[] files = null;
-
-		files = assetManager.list(path);
-
-		return files;
+		return getAssets().list(path);
 
 	}
 	

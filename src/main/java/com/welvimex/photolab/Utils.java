@@ -25,7 +25,7 @@ public class Utils {
 	public static Uri selectedImage = null;
 	public static String SelectedTattooName = "", SelectedBackgroundName = "", font;
 	public static int h, w;
-	public static Typeface face = null;;
+	public static Typeface face = null;
 	public static String name;
 	public static int position, view_id = 0,width,height;
 	public static float x, y, z;

@@ -302,10 +302,10 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 		} 
 		else {
 			if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-				mFileTemp = new File(Environment.getExternalStorageDirectory(),"temp.jpg");
+				mFileTemp = new File(Environment.getExternalStorageDirectory(),Utils.TEMP_FILE_NAME);
 			} 
 			else {
-				mFileTemp = new File(getFilesDir(), "temp.jpg");
+				mFileTemp = new File(getFilesDir(), Utils.TEMP_FILE_NAME);
 			}
 			bitmap = AdjustBitmap.decodeFile(LabEditor.mFileTemp,screenHeight,screenWidth);
 			if (bitmap == null) {
@@ -664,10 +664,8 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 		final ImageView emojiButton = (ImageView) viewAddtext.findViewById(R.id.emoji_btn);
 		final ImageView submitButton = (ImageView) viewAddtext.findViewById(R.id.submit_btn);
 		final ImageView color_btn = (ImageView) viewAddtext.findViewById(R.id.color_btn);
-		getResources().getInteger(R.integer.text_popup_height);
-		// The popup is 125 px high regardless of screen density. The resource value read just
-		// above is not used.
-		popupEditText = new PopupWindow(viewAddtext, ViewGroup.LayoutParams.MATCH_PARENT, 125, true);
+		// The popup height is in px, so it does not follow screen density.
+		popupEditText = new PopupWindow(viewAddtext, ViewGroup.LayoutParams.MATCH_PARENT, getResources().getInteger(R.integer.text_popup_height), true);
 		popupEditText.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
 		popupEditText.setBackgroundDrawable(new BitmapDrawable());
 		popupEditText.setContentView(viewAddtext);
@@ -836,7 +834,7 @@ public class LabEditor extends Activity implements View.OnClickListener,View.OnT
 			public void onEmojiconBackspaceClicked(View v) {
 				// A delete key event is sent to the field so the edit text's own key handling
 				// removes one character or the selection.
-				KeyEvent event = new KeyEvent(0, 0, 0, KeyEvent.KEYCODE_DEL, 0, 0,0, 0, KeyEvent.KEYCODE_ENDCALL);
+				KeyEvent event = new KeyEvent(0, 0, KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_DEL, 0, 0,0, 0, KeyEvent.FLAG_SOFT_KEYBOARD | KeyEvent.FLAG_KEEP_TOUCH_MODE);
 				emojiconEditText.dispatchKeyEvent(event);
 			}
 		});
